@@ -32,7 +32,7 @@ import com.jalvomex.felizcumplebirthday.photocollage.GridActivity;
 import com.jalvomex.felizcumplebirthday.photocollage.MyWorkActivity;
 import com.jalvomex.felizcumplebirthday.service.CreateImageService;
 import com.jalvomex.felizcumplebirthday.service.CreateVideoService;
-import com.jalvomex.felizcumplebirthday.util.AppConfig;
+import com.jalvomex.felizcumplebirthday.photocollage.AppConfig;
 import com.jalvomex.felizcumplebirthday.util.InterstitialAdManager;
 
 import java.io.File;
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             // An http(s) store link, so a browser can open it when no store app exists.
             // AppConfig.isSamsungDevice picks which store page.
-            String link = AppConfig.isSamsungDevice(this) ? "http://apps.samsung.com/appquery/appDetail.as?appId=" + getPackageName() : "https://play.google.com/store/apps/details?id=" + getPackageName();
+            String link = storeLink();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     void loadFacebookBanner() {
         if (AppConfig.isNetworkAvailable(this)) {
-            nativeBannerAd = new NativeBannerAd(this, AppConfig.fbNativeBannerId);
+            nativeBannerAd = new NativeBannerAd(this, AppConfig.facebookNativePlacementId);
             // Nothing is added to adsLayout here; onAdLoaded renders the banner.
             nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         }

@@ -22,7 +22,7 @@ import com.jalvomex.felizcumplebirthday.MyApplication;
 import com.jalvomex.felizcumplebirthday.R;
 import com.jalvomex.felizcumplebirthday.listener.ProgressListener;
 import com.jalvomex.felizcumplebirthday.service.CreateVideoService;
-import com.jalvomex.felizcumplebirthday.util.AppConfig;
+import com.jalvomex.felizcumplebirthday.photocollage.AppConfig;
 import com.jalvomex.felizcumplebirthday.view.FreshDownloadView;
 
 import java.util.Locale;
@@ -195,7 +195,7 @@ public class ProgressVideoActivity extends AppCompatActivity implements Progress
 
     void loadFacebookBanner() {
         if (AppConfig.isNetworkAvailable(this)) {
-            nativeBannerAd = new NativeBannerAd(this, AppConfig.fbNativeBannerId);
+            nativeBannerAd = new NativeBannerAd(this, AppConfig.facebookNativePlacementId);
             nativeBannerAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {

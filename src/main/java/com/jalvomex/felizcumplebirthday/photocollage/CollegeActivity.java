@@ -600,7 +600,9 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
 
                 break;
             case R.id.tvGrid:
-                startActivity(backIntent);
+                // The grid opens in chooser mode; onActivityResult applies the chosen layout.
+                backIntent.putExtra("show_chooser_from_grid_click", true);
+                startActivityForResult(backIntent, 3);
 
                 break;
             case R.id.tvShape:
@@ -1679,7 +1681,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
 
     void loadAdMobInterstitial() {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        adMobInterstitial.setAdUnitId(AppConfig.adMobInterstitialId);
+        adMobInterstitial.setAdUnitId(AppConfig.admobInterstitialId);
         AdRequest adRequest = new AdRequest.Builder().build();
         adMobInterstitial.loadAd(adRequest);
     }
@@ -1690,7 +1692,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         if (AppConfig.isNetworkAvailable(this) && adsLayout.getChildCount() <= 0) {
             adMobBanner = new com.google.android.gms.ads.AdView(this);
             adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
-            adMobBanner.setAdUnitId(AppConfig.adMobBannerId);
+            adMobBanner.setAdUnitId(AppConfig.admobBannerId);
             AdRequest adRequest = new AdRequest.Builder().build();
             adsLayout.addView(adMobBanner);
             adMobBanner.loadAd(adRequest);

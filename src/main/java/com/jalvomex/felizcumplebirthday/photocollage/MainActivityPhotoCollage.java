@@ -178,9 +178,9 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
 
         moreAppsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // AppConfig.extraText is parsed as a URI for ACTION_VIEW. If no app handles it, a
+                // AppConfig.moreAppsUrl is parsed as a URI for ACTION_VIEW. If no app handles it, a
                 // toast is shown instead.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.extraText));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppsUrl));
                 if (canHandleIntent(intent)) {
                     startActivity(intent);
                     return;

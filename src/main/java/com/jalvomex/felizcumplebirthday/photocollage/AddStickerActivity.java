@@ -27,8 +27,9 @@ import java.io.InputStream;
 
 /**
  * Adds stickers to a saved collage. Shows the picture at the "saved_file_path_for_sticker" extra
- * (a file path; decoded no larger than the screen is tall) with the stickers of assets/sticker/love below it; each tap on one lays a new sticker over the
- * picture. Save writes the result as a new PNG in the app folder and opens ResultActivity on it.
+ * (a file path; decoded no larger than the screen is tall) with the stickers of
+ * assets/sticker/love above it; each tap on one lays a new sticker over the picture. Save writes
+ * the result as a new PNG in the app folder and opens ResultActivity on it.
  */
 public class AddStickerActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 

@@ -145,9 +145,15 @@ public class CollageEditorTest {
         View background = editor.findViewById(R.id.llBackground);
         editor.findViewById(R.id.tvBG).performClick();
         idle();
-        assertEquals(app.getAssets().list("bg").length, list.getChildCount());
-        tapItem(list, 1);
-        assertNotNull(((BitmapDrawable) background.getBackground()).getBitmap());
+        String[] backgrounds = app.getAssets().list("bg");
+        assertEquals(backgrounds.length, list.getChildCount());
+        int last = backgrounds.length - 1;
+        Ui.touch(list, 300, 40, 200, 40, 0, 40, 0, 40);
+        assertEquals(Math.max(0, list.getChildAt(last).getRight() - list.getWidth()), list.getScrollX());
+        tapItem(list, last);
+        assertEquals(centre(BitmapFactory.decodeStream(app.getAssets().open("bg/" + backgrounds[last]))),
+                centre(((BitmapDrawable) background.getBackground()).getBitmap()));
+        Ui.touch(list, 0, 40, 100, 40, 300, 40, 300, 40);
         tapItem(list, 0);
         assertEquals(Color.WHITE, ((ColorDrawable) background.getBackground()).getColor());
 
@@ -303,5 +309,31 @@ public class CollageEditorTest {
         Bitmap sticker = BitmapFactory.decodeStream(app.getAssets().open("sticker/love/"
                 + app.getAssets().list("sticker/love")[0]));
         assertEquals(centre(sticker), centre(Ui.read(saved)));
+    }
+
+    @Test
+    public void aStickerIsDraggedDeletedByItsHandleAndLetsOtherTouchesThrough() throws Exception {
+        File collage = Ui.png(app.getCacheDir(), "collage.png", Color.WHITE, 100, 100);
+        AddStickerActivity stickers = Robolectric.buildActivity(AddStickerActivity.class, new Intent(app,
+                AddStickerActivity.class).putExtra("saved_file_path_for_sticker", collage.getPath())).setup().get();
+        idle();
+        tapItem(stickers.findViewById(R.id.hlvStickerList), 0);
+        ViewGroup frame = stickers.findViewById(R.id.stickerFrameLayout);
+        View sticker = frame.getChildAt(1);
+        assertFalse(Ui.touch(sticker, 1, 1, 1, 1));
+
+        Bitmap bitmap = BitmapFactory.decodeStream(app.getAssets().open("sticker/love/"
+                + app.getAssets().list("sticker/love")[0]));
+        float handle = 24 * app.getResources().getDisplayMetrics().density;
+        float scale = Math.min(1, Math.min((sticker.getWidth() - 2 * handle) / bitmap.getWidth(),
+                (sticker.getHeight() - 2 * handle) / bitmap.getHeight()));
+        float left = (sticker.getWidth() - bitmap.getWidth() * scale) / 2 + 30;
+        float top = (sticker.getHeight() - bitmap.getHeight() * scale) / 2 + 20;
+        float x = sticker.getWidth() / 2f;
+        float y = sticker.getHeight() / 2f;
+        assertTrue(Ui.touch(sticker, x, y, x + 15, y + 10, x + 30, y + 20, x + 30, y + 20));
+        assertEquals(sticker, frame.getChildAt(1));
+        Ui.touch(sticker, left, top, left, top);
+        assertEquals(1, frame.getChildCount());
     }
 }

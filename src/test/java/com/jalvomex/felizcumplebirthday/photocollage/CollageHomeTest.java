@@ -1,6 +1,7 @@
 package com.jalvomex.felizcumplebirthday.photocollage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +81,7 @@ public class CollageHomeTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
 
+        home = openHome();
         assertEquals(12, requestCodeOf(home, R.id.relativeGrid));
         shadowOf(app).grantPermissions(STORAGE);
         home.onRequestPermissionsResult(12, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -117,16 +121,10 @@ public class CollageHomeTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), rate.getDataString());
     }
 
-    private GridActivity openGrid(boolean chooser) {
-        GridActivity grid = Robolectric.buildActivity(GridActivity.class, new Intent(app, GridActivity.class)
-                .putExtra("show_chooser_from_grid_click", chooser)).setup().get();
-        Ui.idle();
-        return grid;
-    }
-
     @Test
     public void theGridShowsOneCellPerFrameAndATapOpensTheEditorOnIt() throws Exception {
-        GridActivity grid = openGrid(false);
+        GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
+        Ui.idle();
         ViewGroup cells = grid.findViewById(R.id.imageListRecycler);
         int frames = 0;
         for (String name : app.getAssets().list("college_frame")) {
@@ -144,13 +142,21 @@ public class CollageHomeTest {
     }
 
     @Test
-    public void inChooserModeTheTappedCellIsReturned() {
-        GridActivity grid = openGrid(true);
+    public void theEditorsGridButtonChoosesANewLayoutThroughTheGrid() {
+        CollegeActivity editor = Robolectric.buildActivity(CollegeActivity.class).setup().get();
+        assertNull(editor.findViewById(R.id.view2));
+        editor.findViewById(R.id.tvGrid).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(3, choose.requestCode);
+
+        GridActivity grid = Robolectric.buildActivity(GridActivity.class, choose.intent).setup().get();
+        Ui.idle();
         Ui.tapItem(grid.findViewById(R.id.imageListRecycler), 1);
-        assertNull(shadowOf(grid).getNextStartedActivity());
-        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
-        assertEquals(1, shadowOf(grid).getResultIntent().getIntExtra("grid_item_no", -1));
         assertTrue(grid.isFinishing());
+        shadowOf(editor).receiveResult(choose.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+
+        assertNotNull(editor.findViewById(R.id.view2));
+        assertNull(editor.findViewById(R.id.view3));
     }
 
     @Test
@@ -165,7 +171,7 @@ public class CollageHomeTest {
         Intent share = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(Color.BLUE, Ui.centre(android.graphics.BitmapFactory.decodeStream(
+        assertEquals(Color.BLUE, Ui.centre(BitmapFactory.decodeStream(
                 app.getContentResolver().openInputStream(stream))));
 
         assertEquals(GridActivity.class.getName(), clickAndGetStarted(result, R.id.relativeCreateVideo));

@@ -31,19 +31,23 @@ final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger's path over the view: down at the first point, moving 10 ms a step, up at the last. */
+    /**
+     * A finger's path over the view: down at the first point, moving 10 ms a step, up at the last.
+     * Returns whether the view took the touch (its answer to the down).
+     */
     static boolean touch(View view, float... xy) {
         long start = SystemClock.uptimeMillis();
-        boolean handled = false;
+        boolean taken = false;
         for (int i = 0; i < xy.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN
                     : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent event = MotionEvent.obtain(start, start + 5L * i, action, xy[i], xy[i + 1], 0);
-            handled |= view.dispatchTouchEvent(event);
+            boolean handled = view.dispatchTouchEvent(event);
+            taken |= i == 0 && handled;
             event.recycle();
         }
         idle();
-        return handled;
+        return taken;
     }
 
     /** Taps the item at index of a list or grid in the middle, as it is now scrolled. */

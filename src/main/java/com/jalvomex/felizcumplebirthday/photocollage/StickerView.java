@@ -7,12 +7,14 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import com.jalvomex.felizcumplebirthday.R;
+import com.jalvomex.felizcumplebirthday.photocollage.widget.PhotoSortrView;
 
 /**
  * A sticker laid over the collage: a bitmap the user drags with one finger and scales with a
@@ -183,24 +185,13 @@ public class StickerView extends View {
         scaleDetector.onTouchEvent(event);
         // Drags by the movement of the fingers' midpoint, taken afresh when a finger goes down or
         // up so the sticker does not jump.
-        int lifted = action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
-        float sumX = 0, sumY = 0;
-        int count = 0;
-        for (int i = 0; i < event.getPointerCount(); i++) {
-            if (i != lifted) {
-                sumX += event.getX(i);
-                sumY += event.getY(i);
-                count++;
-            }
-        }
-        float focusX = sumX / count;
-        float focusY = sumY / count;
+        PointF focus = PhotoSortrView.focus(event);
         if (action == MotionEvent.ACTION_MOVE) {
-            matrix.postTranslate(focusX - lastX, focusY - lastY);
+            matrix.postTranslate(focus.x - lastX, focus.y - lastY);
             invalidate();
         }
-        lastX = focusX;
-        lastY = focusY;
+        lastX = focus.x;
+        lastY = focus.y;
         return true;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -104,8 +105,22 @@ public class PhotoSortrView extends View {
             return false;
         }
         scaleDetector.onTouchEvent(event);
-        int action = event.getActionMasked();
-        int lifted = action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
+        PointF focus = focus(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            offsetX += focus.x - lastX;
+            offsetY += focus.y - lastY;
+            invalidate();
+        }
+        lastX = focus.x;
+        lastY = focus.y;
+        return true;
+    }
+
+    /**
+     * The midpoint of the fingers that stay down: a finger going up is left out.
+     */
+    public static PointF focus(MotionEvent event) {
+        int lifted = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         float sumX = 0, sumY = 0;
         int count = 0;
         for (int i = 0; i < event.getPointerCount(); i++) {
@@ -115,15 +130,6 @@ public class PhotoSortrView extends View {
                 count++;
             }
         }
-        float focusX = sumX / count;
-        float focusY = sumY / count;
-        if (action == MotionEvent.ACTION_MOVE) {
-            offsetX += focusX - lastX;
-            offsetY += focusY - lastY;
-            invalidate();
-        }
-        lastX = focusX;
-        lastY = focusY;
-        return true;
+        return new PointF(sumX / count, sumY / count);
     }
 }

@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             // An http(s) store link, so a browser can open it when no store app exists.
             // AppConfig.isSamsungDevice picks which store page.
-            String link = storeLink();
+            String link = AppConfig.isSamsungDevice(this) ? "http://apps.samsung.com/appquery/appDetail.as?appId=" + getPackageName() : "https://play.google.com/store/apps/details?id=" + getPackageName();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {

@@ -3,6 +3,7 @@ package com.jalvomex.felizcumplebirthday.photocollage;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
      * startActivity needs for implicit intents. Checking first avoids ActivityNotFoundException.
      */
     public boolean canHandleIntent(Intent intent) {
-        return AppConfig.isIntentAvailable(intent, this);
+        return getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
 

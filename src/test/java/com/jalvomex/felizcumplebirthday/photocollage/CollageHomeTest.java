@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The collage home, its frame grid and the result screen, driven through their views.
@@ -48,8 +49,19 @@ public class CollageHomeTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Opens the collage home as the device's launcher does: through its launcher entry. */
     private MainActivityPhotoCollage openHome() {
-        return Robolectric.buildActivity(MainActivityPhotoCollage.class).setup().get();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(launch, 0);
+        assertEquals(MainActivity.class.getName(), entries.get(0).activityInfo.name);
+        for (ResolveInfo entry : entries) {
+            if (entry.activityInfo.name.equals(MainActivityPhotoCollage.class.getName())) {
+                assertEquals(app.getString(R.string.collage_title), entry.loadLabel(app.getPackageManager()).toString());
+                launch.setClassName(app, entry.activityInfo.name);
+                return Robolectric.buildActivity(MainActivityPhotoCollage.class, launch).setup().get();
+            }
+        }
+        throw new AssertionError("the collage home has no launcher entry");
     }
 
     private static String clickAndGetStarted(Activity screen, int id) {

@@ -184,6 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Cursor c = myDb.rawQuery("Select rate from exists_value", null);
         c.moveToFirst();
         int count = c.getCount();
+        c.close();
         myDb.execSQL("INSERT INTO exists_value VALUES('admin');");
         myDb.close();
         return count == (expectedCount);
@@ -396,29 +397,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // Scans the folder as audio so the copied tracks reach media queries.
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{fileWithinMyDir}, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String path, Uri uri) {
+        if (fileWithinMyDir != null) {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{fileWithinMyDir}, new String[]{"audio/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
 
-            }
-        });
+                }
+            });
+        }
 
     }
 
 
     private void copyRawResource(int id, String path) throws IOException {
         InputStream is = getResources().openRawResource(id);
-        FileOutputStream fos = new FileOutputStream(path);
+        FileOutputStream fos = null;
 
         byte[] buffer = new byte[1024];
         int count;
         try {
+            fos = new FileOutputStream(path);
             // read returns -1 at end of stream, which ends the loop.
             while ((count = is.read(buffer)) > 0) {
                 fos.write(buffer, 0, count);
             }
         } finally {
             is.close();
-            fos.close();
+            if (fos != null) fos.close();
         }
     }
 

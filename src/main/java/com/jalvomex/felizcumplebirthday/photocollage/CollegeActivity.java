@@ -379,6 +379,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
                 // later reads of that path get the already upright image.
                 FileOutputStream fOut = new FileOutputStream(imagePath);
                 pic.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                fOut.close();
             } else {
 
                 // This branch uses the Uri's string form directly as a file path, so it decodes
@@ -1716,6 +1717,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         try {
             InputStream is = mngr.open(config);
             temp_bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             // an unreadable asset yields null
         }
@@ -1841,8 +1843,13 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void saveAndOpen() {
 
-        String filePath = saveImageToFile().getAbsolutePath();
+        File savedFile = saveImageToFile();
         showFrameViews();
+        if (savedFile == null) {
+            Toast.makeText(this, getString(R.string.collage_save_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String filePath = savedFile.getAbsolutePath();
         if (addStickerMode) {
             Intent stickerIntent = new Intent(this, AddStickerActivity.class);
             stickerIntent.putExtra("saved_file_path_for_sticker", filePath);
@@ -1903,10 +1910,10 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            // Writing failed: no image stands at the path, so null is returned.
+            return null;
         }
 
-        // The File is returned even when writing failed. Callers receive a path whether or not an
-        // image was written.
         return file;
 
     }

@@ -232,7 +232,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Toast toast;
         if (requestCode == 12) {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                 // Duration 0 is Toast.LENGTH_SHORT.
                 toast = Toast.makeText(this, "Permission denied", 0);
                 toast.show();
@@ -245,7 +245,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
             return;
         }
         else if (requestCode == 11) {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                 toast = Toast.makeText(this, "Permission denied", 0);
                 toast.show();
                 return;

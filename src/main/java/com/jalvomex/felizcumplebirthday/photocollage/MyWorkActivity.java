@@ -68,6 +68,8 @@ public class MyWorkActivity extends AppCompatActivity {
     private void loadImages() {
         if ((null != listImageFiles()) && (listImageFiles().size() == 0)) {
             noDataText.setVisibility(View.VISIBLE);
+        } else {
+            noDataText.setVisibility(View.GONE);
         }
         ImageAdapter imageAdapter = new ImageAdapter(listImageFiles());
         recyclerView.setAdapter(imageAdapter);
@@ -240,8 +242,7 @@ public class MyWorkActivity extends AppCompatActivity {
                     getString(R.string.file_provider_authority), new File(path));
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM, photoURI);
-            share.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
-            startActivity(share);
+            startActivity(Intent.createChooser(share, "Share image using"));
         }
 
         private class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -73,8 +73,7 @@ public class ResultActivity extends AppCompatActivity {
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath)));
         intent.putExtra(Intent.EXTRA_TEXT, shareTxt);
-        intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, getString(R.string.compartir_tarjeta));
-        startActivity(intent);
+        startActivity(Intent.createChooser(intent, getString(R.string.compartir_tarjeta)));
 
 
     }
@@ -248,6 +247,8 @@ public class ResultActivity extends AppCompatActivity {
             admobBanner.a();
         if (facebookBanner != null)
             facebookBanner.destroy();
+        if (facebookInterstitial != null)
+            facebookInterstitial.destroy();
 
         super.onDestroy();
     }

@@ -89,6 +89,8 @@ public class CollageHomeTest {
     public void withoutItTheRequestGoesOutAndTheAnswerDecides() {
         MainActivityPhotoCollage home = openHome();
         assertEquals(11, requestCodeOf(home, R.id.relativeMyWork));
+        home.onRequestPermissionsResult(11, new String[0], new int[0]); // the request was cancelled
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
         home.onRequestPermissionsResult(11, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
@@ -180,7 +182,7 @@ public class CollageHomeTest {
         assertEquals(Color.BLUE, Ui.centre(((BitmapDrawable) shown.getDrawable()).getBitmap()));
 
         result.findViewById(R.id.relativeShare).performClick();
-        Intent share = shadowOf(result).getNextStartedActivity();
+        Intent share = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(Color.BLUE, Ui.centre(BitmapFactory.decodeStream(

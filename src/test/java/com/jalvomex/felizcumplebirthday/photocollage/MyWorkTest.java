@@ -65,7 +65,7 @@ public class MyWorkTest {
         View cell = grid.getChildAt(0);
 
         cell.findViewById(R.id.imgShare).performClick();
-        Intent share = shadowOf(work).getNextStartedActivity();
+        Intent share = shadowOf(work).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getString(R.string.file_provider_authority), stream.getAuthority());

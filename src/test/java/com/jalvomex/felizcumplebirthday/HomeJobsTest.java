@@ -17,9 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -36,6 +34,7 @@ import com.jalvomex.felizcumplebirthday.activity.VideoAlbumActivity;
 import com.jalvomex.felizcumplebirthday.photocollage.AppConfig;
 import com.jalvomex.felizcumplebirthday.photocollage.GridActivity;
 import com.jalvomex.felizcumplebirthday.photocollage.MyWorkActivity;
+import com.jalvomex.felizcumplebirthday.photocollage.Ui;
 import com.jalvomex.felizcumplebirthday.service.CreateVideoService;
 
 import org.junit.Test;
@@ -210,12 +209,7 @@ public class HomeJobsTest {
     public void moreAppsOpensTheLinkOrTellsThereIsNoConnection() {
         grantStorage();
         MainActivity home = openHome();
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.moreAppsUrl)), browser);
+        Ui.addBrowserForMoreApps();
 
         home.findViewById(R.id.linearMoreApps).performClick();
         assertEquals(AppConfig.moreAppsUrl, shadowOf(home).getNextStartedActivity().getDataString());

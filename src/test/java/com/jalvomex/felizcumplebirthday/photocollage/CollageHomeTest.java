@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
@@ -120,12 +119,7 @@ public class CollageHomeTest {
         assertNull(clickAndGetStarted(home, R.id.relativeMoreApp));
         assertEquals("There is no app availalbe for this task", ShadowToast.getTextOfLatestToast());
 
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.moreAppsUrl)), browser);
+        Ui.addBrowserForMoreApps();
         home.findViewById(R.id.relativeMoreApp).performClick();
         assertEquals(AppConfig.moreAppsUrl, shadowOf(home).getNextStartedActivity().getDataString());
 

@@ -2,15 +2,21 @@ package com.jalvomex.felizcumplebirthday.photocollage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +27,7 @@ import java.io.IOException;
  * What the collage tests do as a user would: let the screen lay itself out, touch, slide, and
  * look at pixels.
  */
-final class Ui {
+public final class Ui {
 
     private Ui() {
     }
@@ -91,5 +97,15 @@ final class Ui {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Lets a browser answer the "more apps" link, so opening it starts that browser. */
+    public static void addBrowserForMoreApps() {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.moreAppsUrl)), browser);
     }
 }

@@ -110,7 +110,7 @@ public class RecyclerView extends GridView {
     /**
      * The adapter position of an item view, or NO_POSITION.
      */
-    public int f0(View child) {
+    public int getChildAdapterPosition(View child) {
         ViewHolder holder = holders.get(child);
         return holder == null ? NO_POSITION : holder.position;
     }
@@ -118,8 +118,8 @@ public class RecyclerView extends GridView {
     /**
      * The layout position of an item view; the same as its adapter position here.
      */
-    public int h0(View child) {
-        return f0(child);
+    public int getChildLayoutPosition(View child) {
+        return getChildAdapterPosition(child);
     }
 
     /**

@@ -24,13 +24,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.sangcomz.fishbun.k.a.b.a;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The picker screen that c_2.g() opens. A tap on a thumbnail chooses or unchooses its picture;
+ * The picker screen that FishBunCreator.startAlbum() opens. A tap on a thumbnail chooses or unchooses its picture;
  * Done returns the chosen pictures in the order they were chosen.
  */
 public class PickerActivity extends Activity {
@@ -45,8 +45,8 @@ public class PickerActivity extends Activity {
     /* the result's extra: ArrayList<Uri> of the chosen pictures */
     private static final String EXTRA_PATHS = "intent_path";
 
-    /* set by b_2.a; loads the grid's thumbnails */
-    static a thumbnailLoader = new a();
+    /* set by FishBun.setImageAdapter; loads the grid's thumbnails */
+    static GlideAdapter thumbnailLoader = new GlideAdapter();
 
     private final ArrayList<Long> ids = new ArrayList<>();
     private final ArrayList<String> paths = new ArrayList<>();

@@ -9,8 +9,8 @@ package com.google.android.gms.ads;
  */
 public final class AdSize {
 
-    public static final AdSize k = new AdSize();
-    public static final AdSize m = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 
     private AdSize() {
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the DiscreteSeekBar library (org.adw.library.widgets.discreteseekbar.DiscreteSeekBar):
- * a platform SeekBar whose changes are reported to a DiscreteSeekBar.g listener.
+ * a platform SeekBar whose changes are reported to a DiscreteSeekBar.OnProgressChangeListener.
  */
 package org.adw.library.widgets.discreteseekbar;
 
@@ -18,23 +18,23 @@ public class DiscreteSeekBar extends SeekBar {
     }
 
     /**
-     * Reports the start of a drag (a), each change of value (b) and the end of a drag (c).
+     * Reports the start of a drag, each change of value and the end of a drag.
      */
-    public void setOnProgressChangeListener(final g listener) {
+    public void setOnProgressChangeListener(final OnProgressChangeListener listener) {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.a(DiscreteSeekBar.this);
+                listener.onStartTrackingTouch(DiscreteSeekBar.this);
             }
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
-                listener.b(DiscreteSeekBar.this, value, fromUser);
+                listener.onProgressChanged(DiscreteSeekBar.this, value, fromUser);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.c(DiscreteSeekBar.this);
+                listener.onStopTrackingTouch(DiscreteSeekBar.this);
             }
         });
     }
@@ -42,12 +42,12 @@ public class DiscreteSeekBar extends SeekBar {
     /**
      * Hears a DiscreteSeekBar's drags and changes.
      */
-    public interface g {
+    public interface OnProgressChangeListener {
 
-        void a(DiscreteSeekBar seekBar);
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
 
-        void b(DiscreteSeekBar seekBar, int value, boolean fromUser);
+        void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
 
-        void c(DiscreteSeekBar seekBar);
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
     }
 }

@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     void loadAdmobBanner() {
         if (AppConfig.isNetworkAvailable(this)) {
             adView = new AdView(this);
-            adView.setAdSize(AdSize.m);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(AppConfig.admobBannerId);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

@@ -184,7 +184,7 @@ public class ProgressVideoActivity extends AppCompatActivity implements Progress
     void loadAdmobBanner() {
         if (AppConfig.isNetworkAvailable(this)) {
             adView = new AdView(this);
-            adView.setAdSize(AdSize.k);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(AppConfig.admobBannerId);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

@@ -54,6 +54,10 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvomex.felizcumplebirthday.R;
@@ -62,6 +66,9 @@ import com.jalvomex.felizcumplebirthday.photocollage.widget.HorizontalListView;
 import com.jalvomex.felizcumplebirthday.photocollage.widget.PhotoSortrView;
 import com.jalvomex.felizcumplebirthday.photocollage.widget.ScaledBitmapLoader;
 import com.jalvomex.felizcumplebirthday.photocollage.widget.SquareFrameLayout;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.FishBunCreator;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -404,17 +411,17 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
 
         Toast.makeText(this, getString(R.string.select_instructions), Toast.LENGTH_LONG)
                 .show();
-        com.sangcomz.fishbun.c_2 pick = com.sangcomz.fishbun.b_2.b(this).a(new com.sangcomz.fishbun.k.a.b.a());
-        pick.a(ContextCompat.getColor(this, R.color.colorPrimary),
+        FishBunCreator pick = FishBun.with(this).setImageAdapter(new GlideAdapter());
+        pick.setActionBarColor(ContextCompat.getColor(this, R.color.colorPrimary),
                 ContextCompat.getColor(this, R.color.colorPrimaryDark), true);
-        pick.b(150);
-        pick.d(1);
-        pick.e(1);
-        pick.c(false);
-        pick.h("Limit Reached!");
-        pick.i("Nothing Selected");
-        pick.f(false);
-        pick.g();
+        pick.setAlbumThumbnailSize(150);
+        pick.setMaxCount(1);
+        pick.setMinCount(1);
+        pick.setCamera(false);
+        pick.textOnImagesSelectionLimitReached("Limit Reached!");
+        pick.textOnNothingSelected("Nothing Selected");
+        pick.setReachLimitAutomaticClose(false);
+        pick.startAlbum();
 
 
     }
@@ -1692,7 +1699,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         // banner.
         if (AppConfig.isNetworkAvailable(this) && adsLayout.getChildCount() <= 0) {
             adMobBanner = new com.google.android.gms.ads.AdView(this);
-            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobBanner.setAdUnitId(AppConfig.admobBannerId);
             AdRequest adRequest = new AdRequest.Builder().build();
             adsLayout.addView(adMobBanner);
@@ -2182,16 +2189,16 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
             italicButton.setOnClickListener(this);
             boldItalicButton.setOnClickListener(this);
             normalButton.setOnClickListener(this);
-            brightnessSlider = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+            brightnessSlider = findViewById(R.id.seekbarbrightness);
             brightnessSlider.setProgress(25);
-            brightnessSlider.setOnProgressChangeListener(new DiscreteSeekBar.g() {
+            brightnessSlider.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void a(DiscreteSeekBar seekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
 
                 @Override
-                public void b(DiscreteSeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(DiscreteSeekBar seekBar, int i, boolean b) {
                     // TextView takes this value in sp. The starting progress of 25 gives 25sp
                     // text.
                     textInput.setTextSize(i);
@@ -2199,7 +2206,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void c(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
             });
@@ -2221,35 +2228,35 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         private void showColorPicker() {
-            d.a.a.k.b_2 savePopUpMenu = d.a.a.k.b_2.n(this.activity);
-            savePopUpMenu.l("Choose color");
-            savePopUpMenu.g(Color.WHITE);
-            savePopUpMenu.m(d.a.a.c_2.c_3.FLOWER);
-            savePopUpMenu.c(12);
-            savePopUpMenu.j(new d.a.a.e() {
+            ColorPickerDialogBuilder colorPicker = ColorPickerDialogBuilder.with(this.activity);
+            colorPicker.setTitle("Choose color");
+            colorPicker.initialColor(Color.WHITE);
+            colorPicker.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+            colorPicker.density(12);
+            colorPicker.setOnColorSelectedListener(new OnColorSelectedListener() {
 
                 @Override
-                public void a(int selectedColor) {
+                public void onColorSelected(int selectedColor) {
 
                 }
             });
-            savePopUpMenu.k("ok", new d.a.a.k.a() {
+            colorPicker.setPositiveButton("ok", new ColorPickerClickListener() {
                 @Override
-                public void a(DialogInterface dialog, int selectedColor,
+                public void onClick(DialogInterface dialog, int selectedColor,
                               Integer[] allColors) {
 
                     applyTextColor(selectedColor);
 
                 }
             });
-            savePopUpMenu.i("cancel", new DialogInterface.OnClickListener() {
+            colorPicker.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
 
-            savePopUpMenu.b().show();
+            colorPicker.build().show();
 
         }
 

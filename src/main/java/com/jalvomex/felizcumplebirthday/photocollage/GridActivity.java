@@ -73,7 +73,7 @@ public class GridActivity
             }
 
             adMobView = new com.google.android.gms.ads.AdView(this);
-            adMobView.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adMobView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobView.setAdUnitId(AppConfig.admobBannerId);
 
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();

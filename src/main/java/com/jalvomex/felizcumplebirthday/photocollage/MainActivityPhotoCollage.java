@@ -43,7 +43,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
         if (AppConfig.isNetworkAvailable(this)) {
 
             adMobView = new com.google.android.gms.ads.AdView(this);
-            adMobView.setAdSize(com.google.android.gms.ads.AdSize.k);
+            adMobView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
             adMobView.setAdUnitId(AppConfig.admobBannerId);
 
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();

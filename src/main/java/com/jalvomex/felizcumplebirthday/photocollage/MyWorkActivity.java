@@ -94,7 +94,7 @@ public class MyWorkActivity extends AppCompatActivity {
     void loadAdmobBanner() {
         if (AppConfig.isNetworkAvailable(this)) {
             admobBanner = new com.google.android.gms.ads.AdView(this);
-            admobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
+            admobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             admobBanner.setAdUnitId(AppConfig.admobBannerId);
             AdRequest adRequest = new AdRequest.Builder().build();
             adLayout.addView(admobBanner);

@@ -36,7 +36,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 // Nothing fires when the press is over empty space or no listener is set.
                 View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null && RecyclerItemClickListener.this.listener != null) {
-                    RecyclerItemClickListener.this.listener.onItemLongClick(childView, recyclerView.h0(childView));
+                    RecyclerItemClickListener.this.listener.onItemLongClick(childView, recyclerView.getChildLayoutPosition(childView));
                 }
             }
         });
@@ -52,7 +52,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // Every event is fed to the detector. A click fires only when the detector reports a tap
         // over a child.
         if (!(childView == null || this.listener == null || !this.gestureDetector.onTouchEvent(e))) {
-            this.listener.onItemClick(childView, view.f0(childView));
+            this.listener.onItemClick(childView, view.getChildAdapterPosition(childView));
         }
         // Always false, so the RecyclerView still scrolls and child buttons still get their
         // touches.

@@ -84,7 +84,7 @@ public class ResultActivity extends AppCompatActivity {
             // banners.
             if (adLayout.getChildCount() <= 0) {
                 admobBanner = new com.google.android.gms.ads.AdView(this);
-                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
+                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 admobBanner.setAdUnitId(AppConfig.admobBannerId);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adLayout.addView(admobBanner);

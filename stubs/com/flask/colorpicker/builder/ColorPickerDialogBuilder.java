@@ -1,9 +1,10 @@
 /*
- * Stand-in for the colour picker library's dialog builder (d.a.a.k.b_2): builds an AlertDialog
+ * Stand-in for the colour picker library's dialog builder
+ * (com.flask.colorpicker.builder.ColorPickerDialogBuilder): builds an AlertDialog
  * that offers a number of colours spread evenly around the hue wheel as round swatches, marks the
  * chosen one, and reports it through its buttons.
  */
-package d.a.a.k;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -13,38 +14,38 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridLayout;
 
-import d.a.a.c_2;
-import d.a.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
- * Sets up the colour dialog; b() builds it. The chosen colour starts as the initial colour and
+ * Sets up the colour dialog; build() builds it. The chosen colour starts as the initial colour and
  * becomes each colour the user taps.
  */
-public class b_2 {
+public class ColorPickerDialogBuilder {
 
     private static final int COLUMNS = 4;
 
     private final Context context;
     private String title;
     private int chosenColor;
-    private c_2.c_3 wheelType;
+    private ColorPickerView.WHEEL_TYPE wheelType;
     private Integer[] colors = new Integer[0];
-    private e tapListener;
+    private OnColorSelectedListener tapListener;
     private String positiveText;
-    private a positiveListener;
+    private ColorPickerClickListener positiveListener;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private View chosenSwatch;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b_2 n(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b_2 l(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
@@ -52,23 +53,23 @@ public class b_2 {
     /**
      * The colour chosen when the dialog opens.
      */
-    public b_2 g(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         this.chosenColor = initialColor;
         return this;
     }
 
-    public b_2 m(c_2.c_3 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         this.wheelType = wheelType;
         return this;
     }
 
     /**
-     * Offers count colours at full saturation and brightness, their hues evenly apart from red.
+     * Offers density colours at full saturation and brightness, their hues evenly apart from red.
      */
-    public b_2 c(int count) {
-        colors = new Integer[count];
-        for (int i = 0; i < count; i++) {
-            colors[i] = Color.HSVToColor(new float[]{360f * i / count, 1f, 1f});
+    public ColorPickerDialogBuilder density(int density) {
+        colors = new Integer[density];
+        for (int i = 0; i < density; i++) {
+            colors[i] = Color.HSVToColor(new float[]{360f * i / density, 1f, 1f});
         }
         return this;
     }
@@ -76,7 +77,7 @@ public class b_2 {
     /**
      * Told each colour the user taps.
      */
-    public b_2 j(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.tapListener = listener;
         return this;
     }
@@ -84,13 +85,13 @@ public class b_2 {
     /**
      * The positive button, told the chosen colour and all offered colours.
      */
-    public b_2 k(String text, a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         this.positiveText = text;
         this.positiveListener = listener;
         return this;
     }
 
-    public b_2 i(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         this.negativeText = text;
         this.negativeListener = listener;
         return this;
@@ -99,7 +100,7 @@ public class b_2 {
     /**
      * Builds the dialog: a grid of swatches, each described by its colour as #RRGGBB.
      */
-    public AlertDialog b() {
+    public AlertDialog build() {
         int size = Math.round(48 * context.getResources().getDisplayMetrics().density);
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(COLUMNS);
@@ -122,7 +123,7 @@ public class b_2 {
                 .setTitle(title)
                 .setView(grid)
                 .setPositiveButton(positiveText,
-                        (dialog, which) -> positiveListener.a(dialog, chosenColor, colors))
+                        (dialog, which) -> positiveListener.onClick(dialog, chosenColor, colors))
                 .setNegativeButton(negativeText, negativeListener)
                 .create();
     }
@@ -134,7 +135,7 @@ public class b_2 {
         chosenSwatch = swatch;
         chosenColor = color;
         mark(swatch, color, true);
-        tapListener.a(color);
+        tapListener.onColorSelected(color);
     }
 
     /**
@@ -143,7 +144,7 @@ public class b_2 {
      */
     private void mark(View swatch, int color, boolean chosen) {
         GradientDrawable shape = new GradientDrawable();
-        shape.setShape(wheelType == c_2.c_3.FLOWER ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
+        shape.setShape(wheelType == ColorPickerView.WHEEL_TYPE.FLOWER ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
         shape.setColor(color);
         if (chosen) {
             shape.setStroke(swatch.getLayoutParams().width / 10, Color.DKGRAY);

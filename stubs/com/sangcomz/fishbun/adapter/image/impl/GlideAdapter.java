@@ -1,8 +1,9 @@
 /*
- * Stand-in for the FishBun image picker's thumbnail loader (com.sangcomz.fishbun.k.a.b.a): decodes
- * a picture file sampled down to about the thumbnail size, for PickerActivity's grid.
+ * Stand-in for the FishBun image picker's thumbnail loader
+ * (com.sangcomz.fishbun.adapter.image.impl.GlideAdapter): decodes a picture file sampled down to
+ * about the thumbnail size, for PickerActivity's grid.
  */
-package com.sangcomz.fishbun.k.a.b;
+package com.sangcomz.fishbun.adapter.image.impl;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,7 +15,7 @@ import java.io.InputStream;
 /**
  * Loads the picker's thumbnails.
  */
-public class a {
+public class GlideAdapter {
 
     /**
      * Decodes the picture at path, halving it while both sides stay at least size pixels. Null

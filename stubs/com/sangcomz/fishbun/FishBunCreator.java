@@ -1,7 +1,7 @@
 /*
- * Stand-in for the FishBun image picker's options (com.sangcomz.fishbun.c_2): the bar colours,
- * thumbnail size, how many pictures may and must be chosen, the two messages, and g() to open
- * PickerActivity for request code 27.
+ * Stand-in for the FishBun image picker's options (com.sangcomz.fishbun.FishBunCreator): the bar
+ * colours, thumbnail size, how many pictures may and must be chosen, the two messages, and
+ * startAlbum() to open PickerActivity for request code 27.
  */
 package com.sangcomz.fishbun;
 
@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * The picker's settings; g() opens the picker with them.
+ * The picker's settings; startAlbum() opens the picker with them.
  */
-public class c_2 {
+public class FishBunCreator {
 
     /* request code the picker's result comes back with */
     private static final int REQUEST_CODE = 27;
@@ -25,15 +25,15 @@ public class c_2 {
     private String limitMessage;
     private String emptyMessage;
 
-    c_2(Activity activity) {
+    FishBunCreator(Activity activity) {
         this.activity = activity;
     }
 
     /**
-     * Colours of the picker's action bar and status bar. The flag is an option this picker does
-     * not offer (the editor passes true); it is ignored.
+     * Colours of the picker's action bar and status bar. A light status bar is an option this
+     * picker does not offer (the editor passes true); it is ignored.
      */
-    public c_2 a(int barColor, int statusBarColor, boolean flag) {
+    public FishBunCreator setActionBarColor(int barColor, int statusBarColor, boolean isStatusBarLight) {
         this.barColor = barColor;
         this.statusBarColor = statusBarColor;
         return this;
@@ -42,22 +42,23 @@ public class c_2 {
     /**
      * Thumbnails are square, this many pixels a side.
      */
-    public c_2 b(int thumbnailSize) {
+    public FishBunCreator setAlbumThumbnailSize(int thumbnailSize) {
         this.thumbnailSize = thumbnailSize;
         return this;
     }
 
     /**
-     * An option this picker does not offer (the editor passes false); accepted and ignored.
+     * A camera tile, which this picker does not offer (the editor passes false); accepted and
+     * ignored.
      */
-    public c_2 c(boolean value) {
+    public FishBunCreator setCamera(boolean isCamera) {
         return this;
     }
 
     /**
      * Most pictures the user may choose.
      */
-    public c_2 d(int maxCount) {
+    public FishBunCreator setMaxCount(int maxCount) {
         this.maxCount = maxCount;
         return this;
     }
@@ -65,22 +66,23 @@ public class c_2 {
     /**
      * Fewest pictures the user must choose.
      */
-    public c_2 e(int minCount) {
+    public FishBunCreator setMinCount(int minCount) {
         this.minCount = minCount;
         return this;
     }
 
     /**
-     * An option this picker does not offer (the editor passes false); accepted and ignored.
+     * Closing by itself once the most are chosen, which this picker does not offer (the editor
+     * passes false); accepted and ignored.
      */
-    public c_2 f(boolean value) {
+    public FishBunCreator setReachLimitAutomaticClose(boolean isAutomaticClose) {
         return this;
     }
 
     /**
      * Shown when the user tries to choose more than the most.
      */
-    public c_2 h(String limitMessage) {
+    public FishBunCreator textOnImagesSelectionLimitReached(String limitMessage) {
         this.limitMessage = limitMessage;
         return this;
     }
@@ -88,7 +90,7 @@ public class c_2 {
     /**
      * Shown when the user is done with fewer than the fewest.
      */
-    public c_2 i(String emptyMessage) {
+    public FishBunCreator textOnNothingSelected(String emptyMessage) {
         this.emptyMessage = emptyMessage;
         return this;
     }
@@ -97,7 +99,7 @@ public class c_2 {
      * Opens the picker. Its result arrives in the activity's onActivityResult with request code
      * 27 and, on RESULT_OK, the chosen pictures as an ArrayList of Uri in extra "intent_path".
      */
-    public void g() {
+    public void startAlbum() {
         Intent intent = new Intent(activity, PickerActivity.class);
         intent.putExtra(PickerActivity.EXTRA_BAR_COLOR, barColor);
         intent.putExtra(PickerActivity.EXTRA_STATUS_BAR_COLOR, statusBarColor);

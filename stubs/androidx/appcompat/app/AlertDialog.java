@@ -5,7 +5,6 @@
 package androidx.appcompat.app;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 /**
  * Holder of the Builder the app uses for its confirmation and permission dialogs.
@@ -16,52 +15,13 @@ public class AlertDialog {
     }
 
     /**
-     * The platform builder (setTitle, setMessage, setPositiveButton, setNegativeButton, show), plus
-     * the short names MainActivityPhotoCollage calls.
+     * The platform builder (setCancelable, setTitle, setMessage, setPositiveButton,
+     * setNegativeButton, create, show).
      */
     public static class Builder extends android.app.AlertDialog.Builder {
 
         public Builder(Context context) {
             super(context);
-        }
-
-        /**
-         * Whether back and a tap outside close the dialog.
-         */
-        public Builder d(boolean cancelable) {
-            setCancelable(cancelable);
-            return this;
-        }
-
-        /**
-         * Sets the title.
-         */
-        public Builder p(CharSequence title) {
-            setTitle(title);
-            return this;
-        }
-
-        /**
-         * Sets the message.
-         */
-        public Builder h(CharSequence message) {
-            setMessage(message);
-            return this;
-        }
-
-        /**
-         * Sets the positive button's label and listener.
-         */
-        public Builder l(int textId, DialogInterface.OnClickListener listener) {
-            setPositiveButton(textId, listener);
-            return this;
-        }
-
-        /**
-         * Creates the dialog without showing it.
-         */
-        public android.app.AlertDialog a() {
-            return create();
         }
     }
 }

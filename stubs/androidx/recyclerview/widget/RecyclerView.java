@@ -79,7 +79,7 @@ public class RecyclerView extends GridView {
     /**
      * Adds a decoration whose offsets space every item.
      */
-    public void h(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
@@ -87,7 +87,7 @@ public class RecyclerView extends GridView {
     /**
      * Adds a listener that sees every touch on the grid before its items do.
      */
-    public void k(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
@@ -272,7 +272,7 @@ public class RecyclerView extends GridView {
         /**
          * The adapter position this holder is bound to, or NO_POSITION.
          */
-        public final int j() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -12,13 +12,13 @@ public abstract class AdListener {
     /**
      * The ad was closed.
      */
-    public void f() {
+    public void onAdClosed() {
     }
 
     /**
      * The ad loaded.
      */
-    public void k() {
+    public void onAdLoaded() {
     }
 
     /**

@@ -36,25 +36,4 @@ public class AdView extends FrameLayout {
 
     public void destroy() {
     }
-
-    /**
-     * Same as destroy(); the photocollage screens call it in onDestroy.
-     */
-    public void a() {
-        destroy();
-    }
-
-    /**
-     * Same as pause(); the photocollage screens call it in onPause.
-     */
-    public void c() {
-        pause();
-    }
-
-    /**
-     * Same as resume(); the photocollage screens call it in onResume.
-     */
-    public void d() {
-        resume();
-    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AdMob's full-screen ad (com.google.android.gms.ads.InterstitialAd). No ad ever
- * loads, so b() answers false, i() shows nothing and the listener is never called.
+ * loads, so isLoaded() answers false, show() shows nothing and the listener is never called.
  */
 package com.google.android.gms.ads;
 
@@ -29,13 +29,13 @@ public class InterstitialAd {
     /**
      * Whether an ad has loaded and can be shown: never.
      */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /**
      * Shows the loaded ad; there is none, so nothing shows.
      */
-    public void i() {
+    public void show() {
     }
 }

@@ -151,12 +151,12 @@ public class GridActivity
 
             }
         });
-        this.recyclerView.h(new NoOffsetDecoration(this));
+        this.recyclerView.addItemDecoration(new NoOffsetDecoration(this));
         this.recyclerView.setHasFixedSize(true);
         // Two columns.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         this.recyclerView.setAdapter(new GridAdapter());
-        this.recyclerView.k(new RecyclerItemClickListener(this, this.recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             public void onItemClick(View view, int position) {
                 if (!GridActivity.this.chooserMode) {
                     Intent openCollage = new Intent(GridActivity.this, CollegeActivity.class);
@@ -185,7 +185,7 @@ public class GridActivity
         // adMobView is only set when the AdMob banner was built, so these calls are skipped
         // otherwise.
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.pause();
         }
         super.onPause();
     }
@@ -194,14 +194,14 @@ public class GridActivity
     public void onResume() {
         super.onResume();
         if (adMobView != null) {
-            adMobView.d();
+            adMobView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         if(facebookAdView != null){
             facebookAdView.destroy();

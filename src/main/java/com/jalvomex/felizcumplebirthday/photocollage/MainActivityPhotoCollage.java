@@ -122,17 +122,17 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
                         // granted.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivityPhotoCollage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivityPhotoCollage.this);
-                            builder.d(true);
-                            builder.p("Permission necessary");
-                            builder.h("Allow Photo Collage Maker to access photos files on your device permission is necessary.");
-                            builder.l(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            builder.setCancelable(true);
+                            builder.setTitle("Permission necessary");
+                            builder.setMessage("Allow Photo Collage Maker to access photos files on your device permission is necessary.");
+                            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Request code 12 marks the grid and must match the branch in
                                     // onRequestPermissionsResult that opens GridActivity.
                                     ActivityCompat.requestPermissions(MainActivityPhotoCollage.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                                 }
                             });
-                            builder.a().show();
+                            builder.create().show();
                             return;
                         }
                         ActivityCompat.requestPermissions(MainActivityPhotoCollage.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
@@ -153,17 +153,17 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
                         if (ContextCompat.checkSelfPermission(MainActivityPhotoCollage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivityPhotoCollage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivityPhotoCollage.this);
-                                builder.d(true);
-                                builder.p("Permission necessary");
-                                builder.h("Allow Photo Collage Maker to access photos files on your device permission is necessary.");
-                                builder.l(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                builder.setCancelable(true);
+                                builder.setTitle("Permission necessary");
+                                builder.setMessage("Allow Photo Collage Maker to access photos files on your device permission is necessary.");
+                                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Request code 11 marks saved work and must match the
                                         // branch that opens MyWorkActivity.
                                         ActivityCompat.requestPermissions(MainActivityPhotoCollage.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
                                     }
                                 });
-                                builder.a().show();
+                                builder.create().show();
                                 return;
                             }
                             ActivityCompat.requestPermissions(MainActivityPhotoCollage.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
@@ -202,7 +202,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
     public void onPause() {
         // adMobView stays null unless AdMob was chosen and the network was up at creation.
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.pause();
         }
         super.onPause();
     }
@@ -211,7 +211,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         if(facebookAdView != null){
             facebookAdView.destroy();
@@ -223,7 +223,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adMobView != null) {
-            adMobView.d();
+            adMobView.resume();
         }
     }
 

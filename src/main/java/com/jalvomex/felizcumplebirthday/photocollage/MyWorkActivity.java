@@ -159,7 +159,7 @@ public class MyWorkActivity extends AppCompatActivity {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getResources().getDimensionPixelSize(R.dimen._1sdp));
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         // onResume always runs after onCreate, so folderPath is set before the first loadImages
         // reads it.
         folderPath = AppConfig.getAppFolderPath(getApplicationContext());
@@ -174,7 +174,7 @@ public class MyWorkActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (admobBanner != null)
-            admobBanner.a();
+            admobBanner.destroy();
         if (facebookBanner != null)
             facebookBanner.destroy();
         if (facebookInterstitial != null)
@@ -187,7 +187,7 @@ public class MyWorkActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (admobBanner != null)
-            admobBanner.c();
+            admobBanner.pause();
         super.onPause();
     }
 
@@ -198,7 +198,7 @@ public class MyWorkActivity extends AppCompatActivity {
         // background.
         loadImages();
         if (admobBanner != null)
-            admobBanner.d();
+            admobBanner.resume();
 
     }
 
@@ -265,7 +265,7 @@ public class MyWorkActivity extends AppCompatActivity {
                         dialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                File file = new File(folderPath + "/" + getImageAdapter().fileNames.get(j()));
+                                File file = new File(folderPath + "/" + getImageAdapter().fileNames.get(getAdapterPosition()));
                                 boolean deleted = file.delete();
                                 // The grid, toast and media scan run only when the file was
                                 // actually removed. If the delete fails, nothing changes and no
@@ -302,7 +302,7 @@ public class MyWorkActivity extends AppCompatActivity {
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        shareImage(folderPath + "/" + getImageAdapter().fileNames.get(j()));
+                        shareImage(folderPath + "/" + getImageAdapter().fileNames.get(getAdapterPosition()));
                     }
                 });
 
@@ -315,16 +315,16 @@ public class MyWorkActivity extends AppCompatActivity {
                         Intent intent;
                         if (AppConfig.isNetworkAvailable(MyWorkActivity.this) && AppConfig.adsEnabled) {
                             if (AppConfig.adNetwork.equals("admob")) {
-                                if (admobInterstitial != null && admobInterstitial.b()) {
-                                    admobInterstitial.i();
+                                if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                                    admobInterstitial.show();
                                     // The listener is attached after the ad is shown. Opening the
                                     // viewer is left to its callback.
                                     admobInterstitial.setAdListener(new AdListener() {
                                         @Override
-                                        public void f() {
+                                        public void onAdClosed() {
                                             Intent intent = new Intent(MyWorkActivity.this, FullscreenImageActivity.class);
                                             intent.putExtra("imageList", ImageAdapter.this.fileNames);
-                                            intent.putExtra("position", ImageViewHolder.this.j());
+                                            intent.putExtra("position", ImageViewHolder.this.getAdapterPosition());
                                             startActivity(intent);
                                         }
 
@@ -354,7 +354,7 @@ public class MyWorkActivity extends AppCompatActivity {
                                         public void onInterstitialDismissed(Ad ad) {
                                             Intent intent = new Intent(MyWorkActivity.this, FullscreenImageActivity.class);
                                             intent.putExtra("imageList", ImageAdapter.this.fileNames);
-                                            intent.putExtra("position", ImageViewHolder.this.j());
+                                            intent.putExtra("position", ImageViewHolder.this.getAdapterPosition());
                                             startActivity(intent);
                                         }
 
@@ -393,7 +393,7 @@ public class MyWorkActivity extends AppCompatActivity {
                         // Reached when ads are off, the device is offline, adNetwork matches
                         // neither name, or no interstitial has loaded.
                         intent.putExtra("imageList", ImageAdapter.this.fileNames);
-                        intent.putExtra("position", j());
+                        intent.putExtra("position", getAdapterPosition());
                         startActivity(intent);
                     }
                 });

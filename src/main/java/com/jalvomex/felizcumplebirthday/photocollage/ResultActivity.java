@@ -158,15 +158,15 @@ public class ResultActivity extends AppCompatActivity {
         admobInterstitial.setAdUnitId(AppConfig.admobInterstitialId);
         admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void k() {
-                super.k();
-                if (admobInterstitial.b() && isResumed) {
-                    admobInterstitial.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                if (admobInterstitial.isLoaded() && isResumed) {
+                    admobInterstitial.show();
                 }
             }
         });
@@ -244,7 +244,7 @@ public class ResultActivity extends AppCompatActivity {
     public void onDestroy() {
 
         if (admobBanner != null)
-            admobBanner.a();
+            admobBanner.destroy();
         if (facebookBanner != null)
             facebookBanner.destroy();
         if (facebookInterstitial != null)
@@ -257,7 +257,7 @@ public class ResultActivity extends AppCompatActivity {
     public void onPause() {
         isResumed = false;
         if (admobBanner != null)
-            admobBanner.c();
+            admobBanner.pause();
         super.onPause();
     }
 
@@ -266,6 +266,6 @@ public class ResultActivity extends AppCompatActivity {
         isResumed = true;
         super.onResume();
         if (admobBanner != null)
-            admobBanner.d();
+            admobBanner.resume();
     }
 }

@@ -47,8 +47,8 @@ public class ProgressVideoActivity extends AppCompatActivity implements Progress
         /***** Keep screen on *****/
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         app = MyApplication.getInstance();
-        downloadView = (FreshDownloadView) findViewById(R.id.freshDownloadView);
-        progressText = (TextView) findViewById(R.id.tvProgress);
+        downloadView = findViewById(R.id.freshDownloadView);
+        progressText = findViewById(R.id.tvProgress);
         adsLayout = findViewById(R.id.linearAds);
 
 

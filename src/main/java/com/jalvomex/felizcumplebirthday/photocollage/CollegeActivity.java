@@ -16,8 +16,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.OvalShape;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -170,8 +168,8 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
     PhotoSortrView selectedSorter;
     LinearLayout backgroundLayout;
 
-    int densityProgress;
-    SeekBar densitySlider;
+    int spacingProgress;
+    SeekBar spacingSlider;
     SquareFrameLayout squareFrame;
 
 
@@ -180,21 +178,21 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
 
     Bitmap workingBitmap;
     /**
-     * Returns the field rather than a local. When s is null or loading throws, the caller gets the
-     * bitmap from the previous call, or null if there was none.
+     * Returns the field rather than a local. When uriString is null or loading throws, the caller
+     * gets the bitmap from the previous call, or null if there was none.
      */
-    private Bitmap decodeScaledBitmap(String s) {
+    private Bitmap decodeScaledBitmap(String uriString) {
         // Loads the image scaled to the screen height.
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
         int screenHeight = outMetrics.heightPixels ;
 
-        if (s != null) {
+        if (uriString != null) {
             try {
                 workingBitmap =
                         ScaledBitmapLoader.load(getApplicationContext(),
-                                Uri.parse(s),
+                                Uri.parse(uriString),
                                 screenHeight
                         );
                 if(workingBitmap != null) {
@@ -319,11 +317,11 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
 
         final Resources res = getResources();
         DisplayMetrics metrics = res.getDisplayMetrics();
-        final int minDimension = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math
+        final int baseDimension = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math
                 .max(metrics.widthPixels, metrics.heightPixels) : Math
                 .min(metrics.widthPixels, metrics.heightPixels);
 
-        int requiredWidth = (int) (minDimension / 1.5);
+        int requiredWidth = (int) (baseDimension / 1.5);
         int requiredHeight = (int) (requiredWidth / 1.5);
 
         final int originalHeight = options.outHeight;
@@ -365,18 +363,18 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
                 options.inJustDecodeBounds = false;
                 pic = BitmapFactory.decodeFile(imagePath, options);
                 ExifInterface exif = new ExifInterface(imagePath);
-                String rotation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
-                int rotationAmount = 1;
-                if (rotation != null) rotationAmount = Integer.parseInt(rotation);
-                int ROTATION_ANGEL = 0;
+                String orientationTag = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+                int orientation = ExifInterface.ORIENTATION_NORMAL;
+                if (orientationTag != null) orientation = Integer.parseInt(orientationTag);
+                int rotationAngle = 0;
                 // Only the three pure rotations are mapped. Every other orientation value,
-                // including a missing tag (treated as 1), leaves the angle at 0.
-                if (rotationAmount == ExifInterface.ORIENTATION_ROTATE_90) ROTATION_ANGEL = 90;
-                if (rotationAmount == ExifInterface.ORIENTATION_ROTATE_180) ROTATION_ANGEL = 180;
-                if (rotationAmount == ExifInterface.ORIENTATION_ROTATE_270) ROTATION_ANGEL = 270;
-                System.out.println("ROTATION ANGLE  =   " + ROTATION_ANGEL);
+                // including a missing tag (treated as normal), leaves the angle at 0.
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) rotationAngle = 90;
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) rotationAngle = 180;
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_270) rotationAngle = 270;
+                System.out.println("ROTATION ANGLE  =   " + rotationAngle);
                 Matrix matrix = new Matrix();
-                matrix.setRotate(ROTATION_ANGEL, (float) pic.getWidth() / 2, (float) pic.getHeight()
+                matrix.setRotate(rotationAngle, (float) pic.getWidth() / 2, (float) pic.getHeight()
                         / 2);
                 // After the full decode, outWidth and outHeight hold the sampled size, so they
                 // match pic and the whole bitmap is rotated.
@@ -444,7 +442,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
 
-        Intent backIntent = new Intent(this, GridActivity.class);
+        Intent gridIntent = new Intent(this, GridActivity.class);
         switch (v.getId()) {
             case R.id.ivOne:
                 // Remembers which cell was tapped so the picker result is loaded into that cell.
@@ -517,7 +515,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
 
             case R.id.ivBack:
                 // Opens the grid screen without finishing this one.
-                startActivity(backIntent);
+                startActivity(gridIntent);
                 break;
 
             case R.id.ivSave:
@@ -530,34 +528,30 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
                 // check, so the menu also opens while the sticker list is shown.
                 if (!bgMode && !colorPickerMode && !frameMode && !shapeMode) {
 
-                    PopupMenu savePopUpMenu = new PopupMenu(this, saveButton, 0,
+                    PopupMenu savePopUpMenu = new PopupMenu(this, saveButton, Gravity.NO_GRAVITY,
                             R.attr.actionOverflowMenuStyle, 0);
                     savePopUpMenu.getMenuInflater().inflate(R.menu.popup_menu, savePopUpMenu.getMenu());
                     savePopUpMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            CollegeActivity activity;
                             switch (item.getItemId()) {
                                 case R.id.action_save:
                                     resetModes();
-                                    activity = CollegeActivity.this;
-                                    activity.shareAfterSave = false;
+                                    shareAfterSave = false;
                                     break;
                                 case R.id.action_share:
                                     resetModes();
-                                    activity = CollegeActivity.this;
-                                    activity.shareAfterSave = true;
+                                    shareAfterSave = true;
                                     break;
                                 case R.id.action_add_sticker:
                                     resetModes();
-                                    activity = CollegeActivity.this;
-                                    activity.addStickerMode = true;
+                                    addStickerMode = true;
                                     break;
                                 // Any other item closes the menu without saving.
                                 default:
                                     return true;
                             }
-                            activity.saveAndOpen();
+                            saveAndOpen();
                             return true;
                         }
                     });
@@ -609,8 +603,8 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.tvGrid:
                 // The grid opens in chooser mode; onActivityResult applies the chosen layout.
-                backIntent.putExtra("show_chooser_from_grid_click", true);
-                startActivityForResult(backIntent, 3);
+                gridIntent.putExtra("show_chooser_from_grid_click", true);
+                startActivityForResult(gridIntent, 3);
 
                 break;
             case R.id.tvShape:
@@ -1126,7 +1120,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initViews() {
 
-        adsLayout = (LinearLayout) findViewById(R.id.linearAds);
+        adsLayout = findViewById(R.id.linearAds);
 
         // Ads load only with a network connection and ads enabled. Ad setup errors are caught so
         // the editor still opens without ads.
@@ -1154,33 +1148,31 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
             }
         }
 
-        Intent curIntent = getIntent();
-        int gridItemNo = curIntent.getIntExtra("grid_item_no", 0);
+        int gridItemNo = getIntent().getIntExtra("grid_item_no", 0);
 
-        squareFrame = (SquareFrameLayout) findViewById(R.id.squareFrameLayout);
-        layoutStub = (ViewStub) findViewById(R.id.changeLayout);
+        squareFrame = findViewById(R.id.squareFrameLayout);
+        layoutStub = findViewById(R.id.changeLayout);
         // The stub is set and inflated once per setContentView. A stub can inflate only once, and
         // this stub always comes from a freshly set content view.
         layoutStub.setLayoutResource(layoutResId);
         View layoutView = layoutStub.inflate();
 
-        ShapeDrawable drawsh = new ShapeDrawable(new OvalShape());
-        backgroundLayout = (LinearLayout) layoutView.findViewById(R.id.llBackground);
+        backgroundLayout = layoutView.findViewById(R.id.llBackground);
 
-        stickerSorter = (PhotoSortrView) findViewById(R.id.photoSorterStickerView);
-        screenshotLayout = (RelativeLayout) findViewById(R.id.rlScreenShot);
-        shapeLayout = (RelativeLayout) findViewById(R.id.rlSliderShapeView);
-        colorPickerLayout = (RelativeLayout) findViewById(R.id.rlColorPicker);
-        optionsList = (HorizontalListView) findViewById(R.id.hlvCustomList);
-        saveButton = (ImageView) findViewById(R.id.ivSave);
-        backButton = (ImageView) findViewById(R.id.ivBack);
-        gridLabel = (TextView) findViewById(R.id.tvGrid);
-        shapeLabel = (TextView) findViewById(R.id.tvShape);
-        bgLabel = (TextView) findViewById(R.id.tvBG);
-        frameLabel = (TextView) findViewById(R.id.tvFrame);
-        colorPickerLabel = (TextView) findViewById(R.id.tvColorPicker);
-        addTextLabel = (TextView) findViewById(R.id.txtAddText);
-        addStickerLabel = (TextView) findViewById(R.id.txtAddSticker);
+        stickerSorter = findViewById(R.id.photoSorterStickerView);
+        screenshotLayout = findViewById(R.id.rlScreenShot);
+        shapeLayout = findViewById(R.id.rlSliderShapeView);
+        colorPickerLayout = findViewById(R.id.rlColorPicker);
+        optionsList = findViewById(R.id.hlvCustomList);
+        saveButton = findViewById(R.id.ivSave);
+        backButton = findViewById(R.id.ivBack);
+        gridLabel = findViewById(R.id.tvGrid);
+        shapeLabel = findViewById(R.id.tvShape);
+        bgLabel = findViewById(R.id.tvBG);
+        frameLabel = findViewById(R.id.tvFrame);
+        colorPickerLabel = findViewById(R.id.tvColorPicker);
+        addTextLabel = findViewById(R.id.txtAddText);
+        addStickerLabel = findViewById(R.id.txtAddSticker);
         // These are null when the chosen layout has fewer cells. Every later per-cell step checks
         // for null, and photoIcons slot i belongs to cell i+1.
         containerOne = findViewById(R.id.view1);
@@ -1192,14 +1184,14 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         containerSeven = findViewById(R.id.view7);
         containerEight = findViewById(R.id.view8);
         containerNine = findViewById(R.id.view9);
-        frameImage = (ImageView) findViewById(R.id.ivFrame);
+        frameImage = findViewById(R.id.ivFrame);
 
-        densitySlider = (SeekBar) findViewById(R.id.seekBarForDensity);
+        spacingSlider = findViewById(R.id.seekBarForDensity);
         // Starts the gap control at 10; initViews sets the final range and value further down.
-        densitySlider.setProgress(10);
+        spacingSlider.setProgress(10);
 
-        colorOne = (CircleImageView) findViewById(R.id.cIvOne);
-        colorTwo = (CircleImageView) findViewById(R.id.cIvTwo);
+        colorOne = findViewById(R.id.cIvOne);
+        colorTwo = findViewById(R.id.cIvTwo);
 
         colorPickerLayout.setAlpha(1f);
 
@@ -1442,7 +1434,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if(containerOne != null) {
-            photoSorterOne = (PhotoSortrView) containerOne.findViewById(R.id.photoSortrViewOne);
+            photoSorterOne = containerOne.findViewById(R.id.photoSortrViewOne);
             // Returning false lets the cell still handle the touch itself. The listener only takes
             // the current sticker out of edit mode.
             photoSorterOne.setOnTouchListener(new View.OnTouchListener() {
@@ -1453,15 +1445,15 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
             photoSorterOne.setBackgroundColor(Color.LTGRAY);
-            paramsOne = (android.widget.RelativeLayout.LayoutParams) photoSorterOne.getLayoutParams();
-            photoIcons[0] = (ImageView) containerOne.findViewById(R.id.ivOne);
+            paramsOne = (RelativeLayout.LayoutParams) photoSorterOne.getLayoutParams();
+            photoIcons[0] = containerOne.findViewById(R.id.ivOne);
         }
 
         if(containerTwo != null) {
-            photoSorterTwo = (PhotoSortrView) containerTwo.findViewById(R.id.photoSortrViewTwo);
+            photoSorterTwo = containerTwo.findViewById(R.id.photoSortrViewTwo);
             photoSorterTwo.setBackgroundColor(Color.LTGRAY);
-            paramsTwo = (android.widget.RelativeLayout.LayoutParams) photoSorterTwo.getLayoutParams();
-            photoIcons[1] = (ImageView) containerTwo.findViewById(R.id.ivTwo);
+            paramsTwo = (RelativeLayout.LayoutParams) photoSorterTwo.getLayoutParams();
+            photoIcons[1] = containerTwo.findViewById(R.id.ivTwo);
             photoSorterTwo.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -1472,10 +1464,10 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if(containerThree != null) {
-            photoSorterThree = (PhotoSortrView) containerThree.findViewById(R.id.photoSortrViewThree);
+            photoSorterThree = containerThree.findViewById(R.id.photoSortrViewThree);
             photoSorterThree.setBackgroundColor(Color.LTGRAY);
-            paramsThree = (android.widget.RelativeLayout.LayoutParams) photoSorterThree.getLayoutParams();
-            photoIcons[2] = (ImageView) containerThree.findViewById(R.id.ivThree);
+            paramsThree = (RelativeLayout.LayoutParams) photoSorterThree.getLayoutParams();
+            photoIcons[2] = containerThree.findViewById(R.id.ivThree);
             photoSorterThree.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -1486,10 +1478,10 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if(containerFour != null) {
-            photoSorterFour = (PhotoSortrView) containerFour.findViewById(R.id.photoSortrViewFour);
+            photoSorterFour = containerFour.findViewById(R.id.photoSortrViewFour);
             photoSorterFour.setBackgroundColor(Color.LTGRAY);
-            paramsFour = (android.widget.RelativeLayout.LayoutParams) photoSorterFour.getLayoutParams();
-            photoIcons[3] = (ImageView) containerFour.findViewById(R.id.ivFour);
+            paramsFour = (RelativeLayout.LayoutParams) photoSorterFour.getLayoutParams();
+            photoIcons[3] = containerFour.findViewById(R.id.ivFour);
             photoSorterFour.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -1500,10 +1492,10 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if(containerFive != null) {
-            photoSorterFive = (PhotoSortrView) containerFive.findViewById(R.id.photoSortrViewFive);
+            photoSorterFive = containerFive.findViewById(R.id.photoSortrViewFive);
             photoSorterFive.setBackgroundColor(Color.LTGRAY);
-            paramsFive = (android.widget.RelativeLayout.LayoutParams) photoSorterFive.getLayoutParams();
-            photoIcons[4] = (ImageView) containerFive.findViewById(R.id.ivFive);
+            paramsFive = (RelativeLayout.LayoutParams) photoSorterFive.getLayoutParams();
+            photoIcons[4] = containerFive.findViewById(R.id.ivFive);
             photoSorterFive.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -1514,10 +1506,10 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if(containerSix != null) {
-            photoSorterSix = (PhotoSortrView) containerSix.findViewById(R.id.photoSortrViewSix);
+            photoSorterSix = containerSix.findViewById(R.id.photoSortrViewSix);
             photoSorterSix.setBackgroundColor(Color.LTGRAY);
-            paramsSix = (android.widget.RelativeLayout.LayoutParams) photoSorterSix.getLayoutParams();
-            photoIcons[5] = (ImageView) containerSix.findViewById(R.id.ivSix);
+            paramsSix = (RelativeLayout.LayoutParams) photoSorterSix.getLayoutParams();
+            photoIcons[5] = containerSix.findViewById(R.id.ivSix);
             photoSorterSix.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -1528,10 +1520,10 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if(containerSeven != null) {
-            photoSorterSeven = (PhotoSortrView) containerSeven.findViewById(R.id.photoSortrViewSeven);
+            photoSorterSeven = containerSeven.findViewById(R.id.photoSortrViewSeven);
             photoSorterSeven.setBackgroundColor(Color.LTGRAY);
-            paramsSeven = (android.widget.RelativeLayout.LayoutParams) photoSorterSeven.getLayoutParams();
-            photoIcons[6] = (ImageView) containerSeven.findViewById(R.id.ivSeven);
+            paramsSeven = (RelativeLayout.LayoutParams) photoSorterSeven.getLayoutParams();
+            photoIcons[6] = containerSeven.findViewById(R.id.ivSeven);
             photoSorterSeven.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -1542,10 +1534,10 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if(containerEight != null) {
-            photoSorterEight = (PhotoSortrView) containerEight.findViewById(R.id.photoSortrViewEight);
+            photoSorterEight = containerEight.findViewById(R.id.photoSortrViewEight);
             photoSorterEight.setBackgroundColor(Color.LTGRAY);
-            paramsEight = (android.widget.RelativeLayout.LayoutParams) photoSorterEight.getLayoutParams();
-            photoIcons[7] = (ImageView) containerEight.findViewById(R.id.ivEight);
+            paramsEight = (RelativeLayout.LayoutParams) photoSorterEight.getLayoutParams();
+            photoIcons[7] = containerEight.findViewById(R.id.ivEight);
             photoSorterEight.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -1556,10 +1548,10 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if(containerNine != null) {
-            photoSorterNine = (PhotoSortrView) containerNine.findViewById(R.id.photoSortrViewNine);
+            photoSorterNine = containerNine.findViewById(R.id.photoSortrViewNine);
             photoSorterNine.setBackgroundColor(Color.LTGRAY);
-            paramsNine = (android.widget.RelativeLayout.LayoutParams) photoSorterNine.getLayoutParams();
-            photoIcons[8] = (ImageView) containerNine.findViewById(R.id.ivNine);
+            paramsNine = (RelativeLayout.LayoutParams) photoSorterNine.getLayoutParams();
+            photoIcons[8] = containerNine.findViewById(R.id.ivNine);
             photoSorterNine.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -1571,12 +1563,12 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
 
         backButton.setOnClickListener(this);
 
-        redSlider = (SeekBar) findViewById(R.id.redSeekBar);
-        greenSlider = (SeekBar) findViewById(R.id.greenSeekBar);
-        blueSlider = (SeekBar) findViewById(R.id.blueSeekBar);
-        redToolTip = (TextView) findViewById(R.id.redToolTip);
-        greenToolTip = (TextView) findViewById(R.id.greenToolTip);
-        blueToolTip = (TextView) findViewById(R.id.blueToolTip);
+        redSlider = findViewById(R.id.redSeekBar);
+        greenSlider = findViewById(R.id.greenSeekBar);
+        blueSlider = findViewById(R.id.blueSeekBar);
+        redToolTip = findViewById(R.id.redToolTip);
+        greenToolTip = findViewById(R.id.greenToolTip);
+        blueToolTip = findViewById(R.id.blueToolTip);
         redSlider.setOnSeekBarChangeListener(this);
         greenSlider.setOnSeekBarChangeListener(this);
         blueSlider.setOnSeekBarChangeListener(this);
@@ -1629,28 +1621,28 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
 
         // The listener is attached last, so the initial margin is applied by the direct call. The
         // increment moves progress from 10 to 20, but the next line sets it back to 10.
-        if (densitySlider != null) {
-            densitySlider.incrementProgressBy(10);
-            densitySlider.setProgress(10);
-            densitySlider.setMax(100);
+        if (spacingSlider != null) {
+            spacingSlider.incrementProgressBy(10);
+            spacingSlider.setProgress(10);
+            spacingSlider.setMax(100);
             applyMargins(10);
-            densitySlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            spacingSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
-                public void onStopTrackingTouch(SeekBar arg0) {
+                public void onStopTrackingTouch(SeekBar seekBar) {
 
                 }
 
                 @Override
-                public void onStartTrackingTouch(SeekBar arg0) {
+                public void onStartTrackingTouch(SeekBar seekBar) {
 
                 }
 
                 @Override
-                public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                     applyMargins(progress);
-                    densityProgress = progress;
+                    spacingProgress = progress;
 
                 }
             });
@@ -1690,8 +1682,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
     void loadAdMobInterstitial() {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         adMobInterstitial.setAdUnitId(AppConfig.admobInterstitialId);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adMobInterstitial.loadAd(adRequest);
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     void loadAdMobBanner() {
@@ -1718,17 +1709,17 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Returns null when the asset cannot be opened or decoded.
      */
-    public Bitmap loadAssetBitmap(String config) {
-        AssetManager mngr = getAssets();
-        Bitmap temp_bitmap = null;
+    public Bitmap loadAssetBitmap(String assetPath) {
+        AssetManager assetManager = getAssets();
+        Bitmap bitmap = null;
         try {
-            InputStream is = mngr.open(config);
-            temp_bitmap = BitmapFactory.decodeStream(is);
+            InputStream is = assetManager.open(assetPath);
+            bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
             // an unreadable asset yields null
         }
-        return temp_bitmap;
+        return bitmap;
     }
 
     private void addStickerView(Bitmap addBit) {
@@ -1762,9 +1753,10 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
                 selectedSticker.setInEdit(true);
             }
         });
-        // Each sticker fills the square frame (-1 is MATCH_PARENT) and is a child of squareFrame,
-        // so it is included when that frame is captured for saving.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        // Each sticker fills the square frame and is a child of squareFrame, so it is included when
+        // that frame is captured for saving.
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         squareFrame.addView(stickerView, lp);
         stickerViews.add(stickerView);
         selectSticker(stickerView);
@@ -1887,13 +1879,11 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
             selectedSticker.setInEdit(false);
         }
         hideFrameViews();
-        Long tsLong = Calendar.getInstance().getTimeInMillis();
-        String ts = tsLong.toString();
         // The name comes from the current time in milliseconds, as in "image<millis>.png", so
         // saves made in different milliseconds do not overwrite each other.
-        String file_name = "image" + ts + ".png";
+        String fileName = "image" + Calendar.getInstance().getTimeInMillis() + ".png";
 
-        File file = new File(AppConfig.getAppFolderPath(this), file_name);
+        File file = new File(AppConfig.getAppFolderPath(this), fileName);
 
 
         try {
@@ -1969,14 +1959,14 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
                 case 27:
                     // Only the first selected picture is used, and it goes to the cell whose icon
                     // was tapped last.
-                    ArrayList<Uri> mSelected = data.getParcelableArrayListExtra(
+                    ArrayList<Uri> selectedUris = data.getParcelableArrayListExtra(
                             "intent_path"
                     );
                     if (selectedSorter != null) {
 
                         selectedSorter.clearImages();
                         selectedSorter.loadImage
-                                (this, decodeScaledBitmap(mSelected.get(0).toString()), false);
+                                (this, decodeScaledBitmap(selectedUris.get(0).toString()), false);
                     }
                     break;
 
@@ -1990,8 +1980,7 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
                         redSlider.setProgress(0);
                         greenSlider.setProgress(0);
                         blueSlider.setProgress(0);
-                        int position = data.getIntExtra("grid_item_no",0);
-                        applyGridLayout(position);
+                        applyGridLayout(data.getIntExtra("grid_item_no", 0));
                     }
                     break;
 
@@ -2085,15 +2074,15 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         ImageView textColorButton;
         ImageView boldButton, italicButton, boldItalicButton, normalButton;
         ImageView alignLeftButton, alignCenterButton, alignRightButton;
-        DiscreteSeekBar brightnessSlider;
+        DiscreteSeekBar textSizeSlider;
         EditText textInput;
         RelativeLayout imageLayout;
         Spinner fontSpinner;
         Typeface typeface;
 
-        private FontEditorDialog(Activity a) {
-            super(a);
-            this.activity = a;
+        private FontEditorDialog(Activity activity) {
+            super(activity);
+            this.activity = activity;
         }
 
         @Override
@@ -2141,27 +2130,26 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        protected void onCreate(Bundle s) {
-            super.onCreate(s);
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialogtext);
             final List<String> fontFiles = Arrays.asList(CollegeActivity.this.getResources().getStringArray(R.array.fontcategory));
-            imageLayout = (RelativeLayout) findViewById(R.id.imglayout);
-            okButton = (TextView) findViewById(R.id.llokbutton);
-            textInput = (EditText) findViewById(R.id.tatootext);
-            textColorButton = (ImageView) findViewById(R.id.imgtextcolor);
-            cancelButton = (TextView) findViewById(R.id.llcancelbutton);
-            boldButton = (ImageView) findViewById(R.id.textstypebold);
-            italicButton = (ImageView) findViewById(R.id.textstypeitalik);
-            boldItalicButton = (ImageView) findViewById(R.id.textstypebolditalik);
-            normalButton = (ImageView) findViewById(R.id.textstypenormal);
-            alignLeftButton = (ImageView) findViewById(R.id.alignleft);
-            alignCenterButton = (ImageView) findViewById(R.id.acenter);
-            alignRightButton = (ImageView) findViewById(R.id.aright);
+            imageLayout = findViewById(R.id.imglayout);
+            okButton = findViewById(R.id.llokbutton);
+            textInput = findViewById(R.id.tatootext);
+            textColorButton = findViewById(R.id.imgtextcolor);
+            cancelButton = findViewById(R.id.llcancelbutton);
+            boldButton = findViewById(R.id.textstypebold);
+            italicButton = findViewById(R.id.textstypeitalik);
+            boldItalicButton = findViewById(R.id.textstypebolditalik);
+            normalButton = findViewById(R.id.textstypenormal);
+            alignLeftButton = findViewById(R.id.alignleft);
+            alignCenterButton = findViewById(R.id.acenter);
+            alignRightButton = findViewById(R.id.aright);
 
-            fontSpinner = (Spinner) findViewById(R.id.buttonchange);
-            FontListAdapter adapter = new FontListAdapter(this.activity, fontFiles);
-            fontSpinner.setAdapter(adapter);
+            fontSpinner = findViewById(R.id.buttonchange);
+            fontSpinner.setAdapter(new FontListAdapter(this.activity, fontFiles));
             // A Spinner also reports its first selection when it is laid out, so the first font is
             // applied as soon as the dialog opens.
             fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -2189,19 +2177,19 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
             italicButton.setOnClickListener(this);
             boldItalicButton.setOnClickListener(this);
             normalButton.setOnClickListener(this);
-            brightnessSlider = findViewById(R.id.seekbarbrightness);
-            brightnessSlider.setProgress(25);
-            brightnessSlider.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            textSizeSlider = findViewById(R.id.seekbarbrightness);
+            textSizeSlider.setProgress(25);
+            textSizeSlider.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
 
                 @Override
-                public void onProgressChanged(DiscreteSeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
                     // TextView takes this value in sp. The starting progress of 25 gives 25sp
                     // text.
-                    textInput.setTextSize(i);
+                    textInput.setTextSize(progress);
 
                 }
 
@@ -2221,8 +2209,8 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
             Bitmap textBitmap = Bitmap.createBitmap(imageLayout.getWidth(),
                     imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
 
-            Canvas mCanvas = new Canvas(textBitmap);
-            imageLayout.draw(mCanvas);
+            Canvas canvas = new Canvas(textBitmap);
+            imageLayout.draw(canvas);
 
             return textBitmap;
         }
@@ -2263,8 +2251,8 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         /**
          * Only the input's colour changes. The sticker picks it up when it is rendered on OK.
          */
-        private void applyTextColor(int m) {
-            textInput.setTextColor(m);
+        private void applyTextColor(int color) {
+            textInput.setTextColor(color);
 
         }
     }
@@ -2274,9 +2262,9 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         Activity activity;
         List fontFiles;
 
-        private FontListAdapter(Activity a, List list) {
-            this.activity = a;
-            this.fontFiles = list;
+        private FontListAdapter(Activity activity, List fontFiles) {
+            this.activity = activity;
+            this.fontFiles = fontFiles;
         }
 
         @Override
@@ -2285,24 +2273,24 @@ public class CollegeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public Object getItem(int i) {
-            return fontFiles.get(i);
+        public Object getItem(int position) {
+            return fontFiles.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             // A new row view is inflated on every call.
             view = LayoutInflater.from(activity).inflate(R.layout.spinneritem, null);
-            TextView textView = (TextView) view.findViewById(R.id.txttype);
+            TextView textView = view.findViewById(R.id.txttype);
             // Drops the first character and the last four, so a name like "xRoboto.ttf" shows as
             // "Roboto". Names shorter than five characters throw.
-            textView.setText(((String)fontFiles.get(i)).substring(1,((String)fontFiles.get(i)).length()-4));
-            textView.setTypeface(Typeface.createFromAsset(CollegeActivity.this.getAssets(), "fonts/"+fontFiles.get(i)));
+            textView.setText(((String)fontFiles.get(position)).substring(1,((String)fontFiles.get(position)).length()-4));
+            textView.setTypeface(Typeface.createFromAsset(CollegeActivity.this.getAssets(), "fonts/"+fontFiles.get(position)));
             return view;
         }
     }

@@ -23,7 +23,6 @@ import com.jalvomex.felizcumplebirthday.R;
 import com.jalvomex.felizcumplebirthday.activity.MainActivity;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +102,7 @@ public class GridActivity
 
 
 
-        adContainer = (LinearLayout) findViewById(R.id.linearAds);
+        adContainer = findViewById(R.id.linearAds);
 
         if (AppConfig.isNetworkAvailable(this)) {
             if (AppConfig.adsEnabled) {
@@ -135,7 +134,7 @@ public class GridActivity
         try {
             // The empty list is assigned first so that if the listing throws, frameNames stays
             // empty and the grid shows zero cells instead of failing on null.
-            frameNames = new ArrayList();
+            frameNames = new ArrayList<>();
             frameNames = listAssetImages("college_frame");
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,10 +142,7 @@ public class GridActivity
 
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent myIntent = new Intent(GridActivity.this, MainActivity.class);
-
-
-                startActivity(myIntent);
+                startActivity(new Intent(GridActivity.this, MainActivity.class));
 
 
             }
@@ -166,8 +162,7 @@ public class GridActivity
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("grid_item_no", position);
-                    // -1 is Activity.RESULT_OK.
-                    GridActivity.this.setResult(-1, intent);
+                    GridActivity.this.setResult(RESULT_OK, intent);
                 }
                 // The grid closes in both modes, so it does not stay on the back stack.
                 GridActivity.this.finish();
@@ -229,8 +224,7 @@ public class GridActivity
             // and position 4 loads "5.webp". frameNames only sets how many cells exist. Decoding
             // is bounded to 300x300.
             Glide.with(GridActivity.this).load(Uri.parse("file:///android_asset/college_frame/" + (position + 1) + ".webp")).apply(new RequestOptions().override(300, 300)).into(holder.icon);
-            PrintStream printStream = System.out;
-            printStream.println(GridActivity.frameNames.get(position));
+            System.out.println(GridActivity.frameNames.get(position));
         }
 
         @Override

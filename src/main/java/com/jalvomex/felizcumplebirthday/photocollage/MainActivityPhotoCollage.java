@@ -78,7 +78,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
 
         setContentView(R.layout.activity_main_collage);
 
-        adContainer = (LinearLayout) findViewById(R.id.linearAds);
+        adContainer = findViewById(R.id.linearAds);
 
         // Ad setup failures are caught so the buttons below still get wired.
         if (AppConfig.isNetworkAvailable(this)) {
@@ -114,8 +114,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT < 23) {
                     intent = new Intent(MainActivityPhotoCollage.this, GridActivity.class);
                 }else {
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(MainActivityPhotoCollage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                    if (ContextCompat.checkSelfPermission(MainActivityPhotoCollage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // After an earlier denial, an explanation is shown first and its positive
                         // button sends the same request. Each path returns without opening the
                         // screen; onRequestPermissionsResult opens it once the permission is
@@ -150,7 +149,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT < 23) {
                         intent = new Intent(MainActivityPhotoCollage.this, MyWorkActivity.class);
                     }else {
-                        if (ContextCompat.checkSelfPermission(MainActivityPhotoCollage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                        if (ContextCompat.checkSelfPermission(MainActivityPhotoCollage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivityPhotoCollage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivityPhotoCollage.this);
                                 builder.setCancelable(true);
@@ -180,7 +179,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
             public void onClick(View v) {
                 // AppConfig.moreAppsUrl is parsed as a URI for ACTION_VIEW. If no app handles it, a
                 // toast is shown instead.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppsUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.moreAppsUrl));
                 if (canHandleIntent(intent)) {
                     startActivity(intent);
                     return;
@@ -192,7 +191,7 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
         rateUsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Opens the store web page for this app's own package name.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         });
@@ -227,33 +226,25 @@ public class MainActivityPhotoCollage extends AppCompatActivity {
         }
     }
 
-    @Override  // androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Toast toast;
         if (requestCode == 12) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                toast = Toast.makeText(this, "Permission denied", 0);
-                toast.show();
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent2 = new Intent(this, GridActivity.class);
-            startActivity(intent2);
-            toast = Toast.makeText(this, "Permission granted", 0);
-            toast.show();
+            startActivity(new Intent(this, GridActivity.class));
+            Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
             return;
         }
         else if (requestCode == 11) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
-                toast = Toast.makeText(this, "Permission denied", 0);
-                toast.show();
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent3 = new Intent(getApplicationContext(), MyWorkActivity.class);
-            startActivity(intent3);
-            toast = Toast.makeText(this, "Permission granted", 0);
-            toast.show();
+            startActivity(new Intent(getApplicationContext(), MyWorkActivity.class));
+            Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
             return;
         }
     }

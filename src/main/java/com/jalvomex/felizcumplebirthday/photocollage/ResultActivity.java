@@ -199,12 +199,12 @@ public class ResultActivity extends AppCompatActivity {
         homeLayout = findViewById(R.id.relativeHome);
         shareLayout = findViewById(R.id.relativeShare);
         createVideoLayout = findViewById(R.id.relativeCreateVideo);
-        ImageView iv_dis = findViewById(R.id.iv_dis);
+        ImageView resultImage = findViewById(R.id.iv_dis);
         backImage = findViewById(R.id.imageBack);
         imagePath = getIntent().getStringExtra("imagepath");
         // A missing or empty extra leaves the image view blank.
         if (!TextUtils.isEmpty(imagePath)) {
-            iv_dis.setImageURI(Uri.parse(imagePath));
+            resultImage.setImageURI(Uri.parse(imagePath));
         }
 
         shareLayout.setOnClickListener(new View.OnClickListener() {

@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // expectedCount = 1: first launch counts 0 and returns false, second counts 1 and returns
         // true, later launches count 2 or more and return false. The prompt therefore appears on
         // the second launch only.
-        SQLiteDatabase myDb = openOrCreateDatabase("value", 0, null);
+        SQLiteDatabase myDb = openOrCreateDatabase("value", MODE_PRIVATE, null);
         myDb.execSQL("CREATE TABLE IF NOT EXISTS exists_value(rate VARCHAR);");
         Cursor c = myDb.rawQuery("Select rate from exists_value", null);
         c.moveToFirst();
@@ -360,9 +360,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     void copyDefaultMusic() {
-        // The loop bound 9 matches this array's length. Keep them in step when adding tracks.
         int[] arrMusic = {R.raw.aniversario, R.raw.birthday, R.raw.cumple, R.raw.cumpleclasico, R.raw.infantil, R.raw.infantilcumple, R.raw.instrumental, R.raw.mariachi, R.raw.mariachimananitas};
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < arrMusic.length; i++) {
             try {
                 String path = Environment.getExternalStorageDirectory() + "/PhotoJalvoMex/defaultmusic";
                 File filePath = new File(path);

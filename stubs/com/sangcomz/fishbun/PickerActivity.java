@@ -197,7 +197,7 @@ public class PickerActivity extends Activity {
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             final String path = paths.get(position);
-            view.setImageBitmap(thumbnailLoader.decode(path, thumbnailSize));
+            thumbnailLoader.loadImage(view, Uri.fromFile(new File(path)), thumbnailSize);
             view.setContentDescription(new File(path).getName());
             mark(view, selected.contains(path));
             view.setOnClickListener(v -> toggle(path, (ImageView) v));

@@ -1,16 +1,15 @@
 /*
  * Stand-in for the FishBun image picker's thumbnail loader
- * (com.sangcomz.fishbun.adapter.image.impl.GlideAdapter): decodes a picture file sampled down to
- * about the thumbnail size, for PickerActivity's grid.
+ * (com.sangcomz.fishbun.adapter.image.impl.GlideAdapter): hands each thumbnail of PickerActivity's
+ * grid on to Glide, sampled down to about the thumbnail size.
  */
 package com.sangcomz.fishbun.adapter.image.impl;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.ImageView;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads the picker's thumbnails.
@@ -18,28 +17,13 @@ import java.io.InputStream;
 public class GlideAdapter {
 
     /**
-     * Decodes the picture at path, halving it while both sides stay at least size pixels. Null
-     * when the file cannot be read or decoded.
+     * Shows the picture at loadUrl in target, sampled down to about size pixels a side. A picture
+     * that cannot be read leaves target empty.
      */
-    public Bitmap decode(String path, int size) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        try {
-            try (InputStream in = new FileInputStream(path)) {
-                BitmapFactory.decodeStream(in, null, options);
-            }
-            int sampleSize = 1;
-            while (options.outWidth / (sampleSize * 2) >= size
-                    && options.outHeight / (sampleSize * 2) >= size) {
-                sampleSize *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = sampleSize;
-            try (InputStream in = new FileInputStream(path)) {
-                return BitmapFactory.decodeStream(in, null, options);
-            }
-        } catch (IOException e) {
-            return null;
-        }
+    public void loadImage(ImageView target, Uri loadUrl, int size) {
+        target.setImageDrawable(null);
+        Glide.with(target.getContext()).load(loadUrl)
+                .apply(new RequestOptions().override(size, size))
+                .into(target);
     }
 }
